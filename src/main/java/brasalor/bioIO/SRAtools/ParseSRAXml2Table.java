@@ -184,7 +184,7 @@ public class ParseSRAXml2Table {
             //PLATFORM->ILLUMINA
             String platform = ((Element) curExp.getChild("PLATFORM").getChildren().get(0)).getChildText("INSTRUMENT_MODEL");
             Element curSample = curExpPackage.getChild("SAMPLE");
-            String sampleAlias = curSample.getAttributeValue("WS2");
+            String sampleAlias = curSample.getAttributeValue("alias");
             String sampleAccession = curSample.getAttributeValue("accession");
 
             String dualName = curSample.getChild("SAMPLE_NAME").getChildText("SCIENTIFIC_NAME");

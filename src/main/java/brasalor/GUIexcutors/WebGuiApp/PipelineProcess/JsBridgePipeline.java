@@ -77,6 +77,7 @@ public final class JsBridgePipeline {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         try {
+            PipelineEditor.HomeDir.mkdirs();
             FileOutputStream fileOut = new FileOutputStream(PipelineEditor.DataSer);
             ObjectOutputStream out = new ObjectOutputStream(fileOut);
             out.writeObject(map);

@@ -1,0 +1,6 @@
+// Stand-in for JxBrowser, which Maven Central does not serve: only what this project calls.
+package com.teamdev.jxbrowser.engine;
+
+public enum RenderingMode {
+    HARDWARE_ACCELERATED
+}
