@@ -106,6 +106,7 @@ public class ParseSRAXml2Table {
                 // Every call writes its own header row, so a multi-root input gives one header
                 // line per root in the table.
                 parseSingleRootXML(curFile, bw, studyinfoBw);
+                curFile.delete();
             }
 
         }

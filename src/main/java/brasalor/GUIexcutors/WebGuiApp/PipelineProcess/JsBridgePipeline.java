@@ -55,13 +55,10 @@ public final class JsBridgePipeline {
         if (!PipelineEditor.DataSer.exists()) {
             return "";
         }
-        try {
-            FileInputStream fileIn = new FileInputStream(PipelineEditor.DataSer);
-            ObjectInputStream in = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = new FileInputStream(PipelineEditor.DataSer);
+                ObjectInputStream in = new ObjectInputStream(fileIn)) {
             // Unchecked cast. The file must hold the Map<String, String> that setToken writes.
             Map<String, String> loadedMap = (Map<String, String>) in.readObject();
-            in.close();
-            fileIn.close();
             return loadedMap.get("token");
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -76,13 +73,10 @@ public final class JsBridgePipeline {
         DevTools.recordLog("[JsBridge]: Set Token. Dataser");
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        try {
-            PipelineEditor.HomeDir.mkdirs();
-            FileOutputStream fileOut = new FileOutputStream(PipelineEditor.DataSer);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
+        PipelineEditor.HomeDir.mkdirs();
+        try (FileOutputStream fileOut = new FileOutputStream(PipelineEditor.DataSer);
+                ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(map);
-            out.close();
-            fileOut.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
