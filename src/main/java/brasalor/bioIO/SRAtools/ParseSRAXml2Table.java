@@ -188,7 +188,7 @@ public class ParseSRAXml2Table {
             String sampleAlias = curSample.getAttributeValue("alias");
             String sampleAccession = curSample.getAttributeValue("accession");
 
-            String dualName = curSample.getChild("SAMPLE_NAME").getChildText("SCIENTIFIC_NAME");
+            String scientificName = curSample.getChild("SAMPLE_NAME").getChildText("SCIENTIFIC_NAME");
 
             //RUN list could be empty!
             Element curRunSet = curExpPackage.getChild("RUN_SET");
@@ -231,7 +231,7 @@ public class ParseSRAXml2Table {
 
                     Element sraFileArrEle = ((Element) curRun).getChild("SRAFiles");
                     if (sraFileArrEle != null) {
-                        List<Element> sraFileEleArr = (List<Element>) sraFileArrEle.getChildren("SRAFile");
+                        List<Element> sraFileEleArr = sraFileArrEle.getChildren("SRAFile");
 
                         for (Element curSraRec : sraFileEleArr) {
                             if (curSraRec.getAttributeValue("url") != null) {
@@ -245,7 +245,7 @@ public class ParseSRAXml2Table {
                 }
                 // The loop ran at least once, so there is always a trailing "," to remove. The
                 // same holds for ";" in the link lists.
-                printSb.append(runNum.deleteCharAt(runNum.length() - 1).toString());
+                printSb.append(runNum.deleteCharAt(runNum.length() - 1));
                 printSb.append("\t").append(accession);
                 printSb.append("\t").append(alias);
                 printSb.append("\t").append(expPrimaryID);
@@ -260,7 +260,7 @@ public class ParseSRAXml2Table {
                 printSb.append("\t").append(platform);
                 printSb.append("\t").append(sampleAlias);
                 printSb.append("\t").append(sampleAccession);
-                printSb.append("\t").append(dualName);
+                printSb.append("\t").append(scientificName);
 
                 printSb.append("\t").append(ncbiSraFtp.deleteCharAt(ncbiSraFtp.length() - 1));
                 printSb.append("\t").append(ncbiHttpsLink);
