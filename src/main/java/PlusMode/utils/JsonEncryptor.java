@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class JsonEncryptor {
 
-    private static final byte[] KEY = HexFormat.of().parseHex("9106603027fc73c949f25f22f37335e3");
+    private static final SecretKeySpec KEY = new SecretKeySpec(HexFormat.of().parseHex("9106603027fc73c949f25f22f37335e3"), "AES");
+    private static final String TRANSFORMATION = "AES/GCM/NoPadding";
     private static final int IV_LENGTH = 12;
     private static final int TAG_BITS = 128;
 
@@ -31,8 +32,8 @@ public class JsonEncryptor {
         }
         byte[] iv = new byte[IV_LENGTH];
         new SecureRandom().nextBytes(iv);
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(TAG_BITS, iv));
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, KEY, new GCMParameterSpec(TAG_BITS, iv));
         byte[] cipherText = cipher.doFinal(bos.toByteArray());
         return ByteBuffer.allocate(IV_LENGTH + cipherText.length).put(iv).put(cipherText).array();
     }
@@ -41,8 +42,8 @@ public class JsonEncryptor {
      * Throws when the bytes are not such a file: too short, or failing the GCM tag check.
      */
     public static String decryptAndDecompress(byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new GCMParameterSpec(TAG_BITS, data, 0, IV_LENGTH));
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, KEY, new GCMParameterSpec(TAG_BITS, data, 0, IV_LENGTH));
         byte[] compressed = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
         try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(compressed))) {
             return new String(gzip.readAllBytes(), StandardCharsets.UTF_8);
